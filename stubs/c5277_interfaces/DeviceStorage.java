@@ -1,0 +1,5 @@
+// Stands in for the controller platform's SDK, which can't be had: only the members this project calls.
+package c5277_interfaces;
+
+public interface DeviceStorage {
+}

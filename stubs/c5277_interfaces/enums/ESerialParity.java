@@ -1,0 +1,25 @@
+// Stands in for the controller platform's SDK, which can't be had: only the members this project calls.
+package c5277_interfaces.enums;
+
+public enum ESerialParity {
+    NONE(0, 'N'), RESERVED(1, '-'), EVEN(2, 'E'), ODD(3, 'O'), UNSUPPORTED(0xFF, '-');
+
+    private final int id;
+    private final char letter;
+
+    ESerialParity(int _id, char _letter) {
+        id = _id;
+        letter = _letter;
+    }
+
+    /**
+     * The UART register's parity bits.
+     */
+    public int getId() {
+        return id;
+    }
+
+    public char getLetter() {
+        return letter;
+    }
+}
