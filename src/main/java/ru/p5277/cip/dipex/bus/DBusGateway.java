@@ -42,6 +42,7 @@ public abstract class DBusGateway extends GatewayInstance {
     @Override
     public EProcResult init(Instance _parentInstance, GatewayHandler _handler, Interface _iface, HashMap<Integer, String> _params) {
         super.init(_parentInstance, _handler, _iface, _params);
+        handler = _handler;
         EProcResult result = EProcResult.OK;
         long timestamp;
         if (null != _parentInstance) {
