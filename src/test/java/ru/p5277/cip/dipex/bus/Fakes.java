@@ -67,11 +67,15 @@ class Fakes {
     /**
      * A received frame as the platform's interface hands it on, with its result.
      */
-    static DBusPacket received(byte[] _frame, EProcResult _result) throws Exception {
-        return new DBusPacket(_frame, 0) {
-            {
-                result = _result;
-            }
-        };
+    static DBusPacket received(byte[] _frame, EProcResult _result) {
+        try {
+            return new DBusPacket(_frame, 0) {
+                {
+                    result = _result;
+                }
+            };
+        } catch (Exception ex) {
+            throw new IllegalArgumentException(ex);
+        }
     }
 }

@@ -51,7 +51,7 @@ public class DBusFunctTriggersSet extends DBusFunction {
             }
             // Rounds half-up to hundredths of the absolute value. For example 12.345 gives 1235,
             // written as 12 and 35, while -1.5 gives 150, written as 1 and 50|0x80.
-            int value = new BigDecimal(Math.abs(_value.floatValue()) * 100.0f).setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
+            int value = new BigDecimal(Math.abs(_value.floatValue()) * 100.0f).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             putByte((byte) (value / 100));
             putByte((byte) (value % 100 | (_value.floatValue() >= 0 ? 0 : 0x80)));
         }
