@@ -25,7 +25,7 @@ public final class GNSS_Record {
     public GNSS_Record(byte[] _data, int _offset) throws ParseException {
         // 9 bytes give 18 characters, matching the pattern length. The value is parsed in the
         // default time zone and cut to seconds.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss.sss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss.SSS");
         timestamp = sdf.parse(BCD2Str(_data, _offset + 0, 9)).getTime() / 1000;
         
         String tmp = BCD2Str(_data, _offset + 9, 5);

@@ -43,7 +43,7 @@ public class UARTParamsBody extends Body {
         _rawData[_offset+0] = (byte)ifaceTypeId;
         _rawData[_offset+1] = (byte)ifaceNum;
         
-        int word = (byte)(factor/baudrate);
+        int word = factor/baudrate;
         if(230000 < baudrate){ word-=1; } // поправка делителя для скоростей выше 230000
         _rawData[_offset+2] = (byte)((word>>8)&0xFF);
         _rawData[_offset+3] = (byte)(word&0xFF);
