@@ -7,13 +7,9 @@ import c5277_interfaces.enums.ELogType;
 
 public abstract class DeviceEvInstance extends Instance {
     protected LogHandler logHandler;
-    protected DeviceStorage storage;
-    protected long timeDelta;
 
     public DeviceEvInstance(LogHandler _log, DeviceStorage _storage, long _timeDelta) {
         logHandler = _log;
-        storage = _storage;
-        timeDelta = _timeDelta;
     }
 
     public void log(ELogType _type, String _text) {

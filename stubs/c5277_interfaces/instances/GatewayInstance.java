@@ -11,11 +11,9 @@ import java.util.HashMap;
 
 public abstract class GatewayInstance extends Instance {
     protected LogHandler logHandler;
-    protected long timeDelta;
 
     public GatewayInstance(LogHandler _log, long _timeDelta) {
         logHandler = _log;
-        timeDelta = _timeDelta;
     }
 
     public EProcResult init(Instance _parentInstance, GatewayHandler _handler, Interface _iface, HashMap<Integer, String> _params) {
