@@ -99,7 +99,7 @@ public abstract class DBusDevice extends DeviceEvInstance {
             // Activation carries the UID and the subclass init data. The result of the send is
             // what init returns.
             result = gw.send(new DBusPacket(addr, new DBusFunctActivate(luid, getInitData())));
-            enabled.set(true);
+            enabled.set(EProcResult.OK == result);
         } catch (Exception ex) {
             result = EProcResult.FAULT;
         }
@@ -153,6 +153,7 @@ public abstract class DBusDevice extends DeviceEvInstance {
                 }
             } else if (0 == command) {
                 log(ELogType.ERR, "Unsupported command type:" + _command.toString());
+                return EProcResult.UNSUPPORTED;
             }
             result = gw.send(new DBusPacket(addr, new DBusFunctCommand(command, _channelNum - 1, _paramData)));
         } else {

@@ -72,7 +72,7 @@ public abstract class DBusGateway extends GatewayInstance {
                 do {
                     result = gw.send(new DBusPacket(addr, new DBusFunctActivate(luid, getInitData())));
                 } while ((EProcResult.BUSY == result) && (System.currentTimeMillis() - timestamp < 1000));
-                enabled.set(true);
+                enabled.set(EProcResult.OK == result);
             }
         } catch (Exception ex) {
             result = EProcResult.FAULT;

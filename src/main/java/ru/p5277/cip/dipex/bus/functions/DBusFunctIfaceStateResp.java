@@ -15,7 +15,7 @@ public class DBusFunctIfaceStateResp extends DBusFunction {
      * Reads a state byte, then big-endian send and receive lengths, for 5 bytes in total.
      */
     public DBusFunctIfaceStateResp(byte[] _data, int _offset, int _len) throws Exception {
-        if (1 > _len) {
+        if (5 > _len) {
             throw new Exception("Incorrect size");
         }
         int offset = 0;
