@@ -3,6 +3,5 @@ package c5277_configuration;
 
 public class BlockendCR extends ConfigurationRecord {
     public BlockendCR(int _index) {
-        super(_index);
     }
 }

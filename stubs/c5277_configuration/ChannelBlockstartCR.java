@@ -2,10 +2,6 @@
 package c5277_configuration;
 
 public class ChannelBlockstartCR extends ConfigurationRecord {
-    protected final String channelId;
-
     public ChannelBlockstartCR(int _index, String _channelId) {
-        super(_index);
-        channelId = _channelId;
     }
 }

@@ -4,14 +4,6 @@ package c5277_configuration;
 import java.util.HashMap;
 
 public class ChoiceboxCR extends ConfigurationRecord {
-    protected final String title;
-    protected final String value;
-    protected final HashMap<Integer, String> items;
-
     public ChoiceboxCR(int _index, String _title, String _value, HashMap<Integer, String> _items) {
-        super(_index);
-        title = _title;
-        value = _value;
-        items = _items;
     }
 }

@@ -2,12 +2,7 @@
 package c5277_configuration;
 
 /**
- * One record of a device's settings form, kept under its index.
+ * One record of a device's settings form, which the platform shows.
  */
 public abstract class ConfigurationRecord {
-    protected final int index;
-
-    public ConfigurationRecord(int _index) {
-        index = _index;
-    }
 }
