@@ -139,16 +139,16 @@ public abstract class DBusDevice extends DeviceEvInstance {
                 command = 9;
                 // Timer parameters hold command ids at bytes 0 and 5, so _paramData needs at least
                 // 6 bytes. The caller's array is rewritten in place.
-                int _cmd = _paramData[0] & 0xFF;
-                if (ECommandType.TURN_OFF.getId() == _cmd) {
+                int cmd = _paramData[0] & 0xFF;
+                if (ECommandType.TURN_OFF.getId() == cmd) {
                     _paramData[0] = 1;
-                } else if (ECommandType.TURN_ON.getId() == _cmd) {
+                } else if (ECommandType.TURN_ON.getId() == cmd) {
                     _paramData[0] = 2;
                 }
-                _cmd = _paramData[5] & 0xFF;
-                if (ECommandType.TURN_OFF.getId() == _cmd) {
+                cmd = _paramData[5] & 0xFF;
+                if (ECommandType.TURN_OFF.getId() == cmd) {
                     _paramData[5] = 1;
-                } else if (ECommandType.TURN_ON.getId() == _cmd) {
+                } else if (ECommandType.TURN_ON.getId() == cmd) {
                     _paramData[5] = 2;
                 }
             } else if (0 == command) {
@@ -302,7 +302,7 @@ public abstract class DBusDevice extends DeviceEvInstance {
         }
     }
 
-    public c5277_interfaces.enums.EProcResult info(DeviceInfo _info, boolean _uidAddrerssing) {
+    public c5277_interfaces.enums.EProcResult info(DeviceInfo _info, boolean _uidAddressing) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

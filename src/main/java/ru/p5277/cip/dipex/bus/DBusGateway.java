@@ -176,7 +176,7 @@ public abstract class DBusGateway extends GatewayInstance {
         return false;
     }
 
-    public c5277_interfaces.enums.EProcResult info(DeviceInfo _info, boolean _uidAddrerssing) {
+    public c5277_interfaces.enums.EProcResult info(DeviceInfo _info, boolean _uidAddressing) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

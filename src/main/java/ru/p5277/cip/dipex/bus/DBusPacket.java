@@ -113,17 +113,17 @@ public class DBusPacket extends Packet {
 		// response share one key. For example, STATE_REQ to 0x12 and STATE_RESP from 0x12 both
 		// give 0x112.
 		int result = (0x00 == srcAddr) ? dstAddr : srcAddr;
-		int tmp = 0;
+		int group = 0;
 		if(EFunctCode.STATE_REQ == function.getCode() || EFunctCode.STATE_RESP == function.getCode())
-			tmp = 1;
+			group = 1;
 		else if(EFunctCode.IFACE_STATE_REQ == function.getCode() || EFunctCode.IFACE_STATE_RESP == function.getCode())
-			tmp = 2;
+			group = 2;
 		else if(EFunctCode.UPLOAD == function.getCode() || EFunctCode.COMMUNICATE == function.getCode() ||
 									EFunctCode.DOWNLOAD == function.getCode() || EFunctCode.CODE_RESP == function.getCode() ||
 									EFunctCode.TRIGGERS_GET == function.getCode() ||EFunctCode.TRIGGERS_SET == function.getCode() ||
 									EFunctCode.TRIGGERS_RESP == function.getCode())
-			tmp = 3;
-		result += tmp * 256;
+			group = 3;
+		result += group * 256;
 		return result;
 	}
 	

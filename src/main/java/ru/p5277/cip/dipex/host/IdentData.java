@@ -18,15 +18,15 @@ public class IdentData {
             if(11 + phrase.length != l_data.length - l_offset)
                 return;
             
-            boolean tmp = true;
+            boolean phraseFound = true;
             for(int pos = 0; pos < phrase.length; pos++) {
                 if(l_data[l_offset + pos] != phrase[pos]) {
-                    tmp = false;
+                    phraseFound = false;
                     break;
                 }
             }
 
-            if(tmp) {
+            if(phraseFound) {
                 // The type id is big-endian unsigned, 0..65535. For example, 0x01 0x02 gives 258.
                 device_type_id = 256 * (l_data[l_offset + phrase.length + 0] & 0xFF) +
                                         (l_data[l_offset + phrase.length + 1] & 0xFF);

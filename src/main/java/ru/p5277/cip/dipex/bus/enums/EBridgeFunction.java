@@ -47,8 +47,8 @@ public enum EBridgeFunction {
 	 * Any id not listed maps to _UNSUPPORTED, never null.
 	 */
 	public static EBridgeFunction fromInt(int _id) {
-		EBridgeFunction resutl = ids.get(_id);
-		if(null == resutl) resutl = _UNSUPPORTED;
-	    return resutl;
+		EBridgeFunction result = ids.get(_id);
+		if(null == result) result = _UNSUPPORTED;
+	    return result;
 	}
 }

@@ -67,8 +67,8 @@ public enum ECRName {
 	 * Unknown ids return _UNSUPPORTED, never null.
 	 */
 	public static ECRName fromInt(int _id) {
-		ECRName resutl = ids.get(_id);
-		if(null == resutl) resutl = _UNSUPPORTED;
-		return resutl;
+		ECRName result = ids.get(_id);
+		if(null == result) result = _UNSUPPORTED;
+		return result;
 	}
 }

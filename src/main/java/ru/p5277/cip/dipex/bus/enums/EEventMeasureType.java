@@ -42,8 +42,8 @@ public enum EEventMeasureType {
 	 * Id 0x03 is not listed and, like any other unknown id, yields _UNSUPPORTED.
 	 */
 	public static EEventMeasureType fromInt(int _id) {
-		EEventMeasureType resutl = ids.get(_id);
-		if(null == resutl) resutl = _UNSUPPORTED;
-	    return resutl;
+		EEventMeasureType result = ids.get(_id);
+		if(null == result) result = _UNSUPPORTED;
+	    return result;
 	}
 }

@@ -41,8 +41,8 @@ public enum EEventVarType {
 	 }
 
 	public static EEventVarType fromInt(int _id) {
-		EEventVarType resutl = ids.get(_id);
-		if(null == resutl) resutl = _UNSUPPORTED;
-	    return resutl;
+		EEventVarType result = ids.get(_id);
+		if(null == result) result = _UNSUPPORTED;
+	    return result;
 	}
 }

@@ -60,8 +60,8 @@ public enum EFunctCode {
 	 * Unknown ids, and 0xFF itself, return _UNSUPPORTED, never null.
 	 */
 	public static EFunctCode fromInt(int _id) {
-		EFunctCode resutl = ids.get(_id);
-		if (null == resutl) resutl = _UNSUPPORTED;
-		return resutl;
+		EFunctCode result = ids.get(_id);
+		if (null == result) result = _UNSUPPORTED;
+		return result;
 	}
 }

@@ -33,8 +33,8 @@ public enum EIfaceState {
 	 * Any id outside 0x00–0x05 returns _UNSUPPORTED rather than null.
 	 */
 	public static EIfaceState fromInt(int _id) {
-		EIfaceState resutl = ids.get(_id);
-		if(null == resutl) resutl = _UNSUPPORTED;
-	    return resutl;
+		EIfaceState result = ids.get(_id);
+		if(null == result) result = _UNSUPPORTED;
+	    return result;
 	}
 }

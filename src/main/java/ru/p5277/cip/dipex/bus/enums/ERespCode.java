@@ -27,10 +27,10 @@ public enum ERespCode {
 	 }
 
 	public static ERespCode fromInt(int _id) {
-		ERespCode resutl = ids.get(_id);
+		ERespCode result = ids.get(_id);
 		// There is no separate sentinel, so unknown ids map to UNSUPPORTED and look the same as a
 		// received 0x03.
-		if(null == resutl) resutl = UNSUPPORTED;
-	    return resutl;
+		if(null == result) result = UNSUPPORTED;
+	    return result;
 	}
 }

@@ -13,7 +13,7 @@ import ru.p5277.cip.dipex.bus.enums.EFunctCode;
 public class DBusFunctIdent extends DBusFunction {
     static private final EFunctCode EFC = EFunctCode.IDENT;
     private int typeId;
-    private int verison;
+    private int version;
     /**
      * Stays null on a request instance, and toString uses that to tell the two apart.
      */
@@ -27,7 +27,7 @@ public class DBusFunctIdent extends DBusFunction {
             throw new Exception("Incorrect size");
         }
         typeId = (_data[_offset + 0] & 0xFF) * 256 + (_data[_offset + 1] & 0xFF);
-        verison = _data[_offset + 2] & 0xFF;
+        version = _data[_offset + 2] & 0xFF;
         ByteBuffer bb = ByteBuffer.wrap(_data, _offset + 3, 8);
         uid = bb.getLong();
     }
@@ -49,7 +49,7 @@ public class DBusFunctIdent extends DBusFunction {
     }
 
     public int get_version() {
-        return (verison);
+        return (version);
     }
 
     @Override

@@ -52,10 +52,10 @@ public enum EHostCode {
      * Unknown ids map to _UNSUPPORTED, so the result is never null.
      */
     public static EHostCode fromInt(int _id) {
-        EHostCode resutl = ids.get(_id);
-        if(null == resutl)
-            resutl = EHostCode._UNSUPPORTED;
+        EHostCode result = ids.get(_id);
+        if(null == result)
+            result = EHostCode._UNSUPPORTED;
         
-        return resutl;
+        return result;
     }
 }

@@ -86,9 +86,9 @@ public class InfoBody extends Body {
     String BCD2Str(byte[] _data, int _offset, int _length) {
         StringBuilder result = new StringBuilder();
         
-        for(int offset_ = 0; offset_ < _length; offset_++) {
-            int bcd1 = (0x000000F0 & _data[_offset + offset_]) >> 4;
-            int bcd2 = (0x0000000F) & _data[_offset + offset_];
+        for(int offset = 0; offset < _length; offset++) {
+            int bcd1 = (0x000000F0 & _data[_offset + offset]) >> 4;
+            int bcd2 = (0x0000000F) & _data[_offset + offset];
             result.append(BCD_TABLE.substring(bcd1, bcd1 + 1)).append(BCD_TABLE.substring(bcd2, bcd2 + 1));        
         }
         
