@@ -117,7 +117,7 @@ public class DBus {
                 // Events are taken only when broadcast. They are matched by the UID inside the
                 // function, not by the source address.
                 if ((BROADCAST_ADDR == _packet.getDstAddr())) {
-                    Instance childInstance = instancesByUId.get(((DBusFunctEvent) _packet.getFunction()).getUId());
+                    Instance childInstance = instancesByUId.get(e.getUId());
                     if (null != childInstance) {
                         _handler.event(childInstance, _packet);
                     }

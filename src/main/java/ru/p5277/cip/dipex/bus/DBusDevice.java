@@ -80,7 +80,7 @@ public abstract class DBusDevice extends DeviceEvInstance {
      * The parent must be a DBusGateway, because the cast sits outside the try. A missing or
      * unparsable BUS_ADDR becomes 0, which makes getAddr pick a free address.
      */
-    public c5277_interfaces.enums.EProcResult init(Instance _parentInstance, Interface _iface, HashMap<Integer, String> _params) {
+    public EProcResult init(Instance _parentInstance, Interface _iface, HashMap<Integer, String> _params) {
         EProcResult result = EProcResult.FAULT;
         gw = (DBusGateway) _parentInstance;
         iface = _iface;
@@ -115,7 +115,7 @@ public abstract class DBusDevice extends DeviceEvInstance {
      * is turned into IN_ORDER. Before init sets addr the result is UNSUPPORTED. Both maps are
      * ignored.
      */
-    synchronized public c5277_interfaces.enums.EProcResult inquire(HashMap<Integer, Object> l_measures, HashMap<Integer, Event> l_events) {
+    synchronized public EProcResult inquire(HashMap<Integer, Object> l_measures, HashMap<Integer, Event> l_events) {
         EProcResult result = EProcResult.UNSUPPORTED;
         if (null != addr) {
             DBusPacket packet = new DBusPacket(addr, new DBusFunctStateReq());
@@ -302,7 +302,7 @@ public abstract class DBusDevice extends DeviceEvInstance {
         }
     }
 
-    public c5277_interfaces.enums.EProcResult info(DeviceInfo _info, boolean _uidAddressing) {
+    public EProcResult info(DeviceInfo _info, boolean _uidAddressing) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

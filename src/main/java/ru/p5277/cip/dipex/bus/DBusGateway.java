@@ -46,8 +46,8 @@ public abstract class DBusGateway extends GatewayInstance {
         EProcResult result = EProcResult.OK;
         long timestamp;
         if (null != _parentInstance) {
-            if ((Object) _parentInstance instanceof ControllerInstance) {
-                ci = (ControllerInstance) (Object) _parentInstance;
+            if (_parentInstance instanceof ControllerInstance) {
+                ci = (ControllerInstance) _parentInstance;
             } else if (_parentInstance instanceof GatewayInstance) {
                 // Any GatewayInstance parent is cast to DBusGateway here.
                 gw = (DBusGateway) _parentInstance;
@@ -154,7 +154,7 @@ public abstract class DBusGateway extends GatewayInstance {
                     }
                 } else if (EHostCode.RESP_OK.getId() == octet) {
                     resp_packet = receiver.getPacket(_reqPacket.getSeqNum(), 200);
-                    if (null != resp_packet && EProcResult.PARTIAL == ((Packet) resp_packet).getResult()) {
+                    if (null != resp_packet && EProcResult.PARTIAL == resp_packet.getResult()) {
                         result = ((DBusPacket) resp_packet).getFunction();
                     }
                 }
@@ -164,11 +164,11 @@ public abstract class DBusGateway extends GatewayInstance {
         return result;
     }
 
-    public c5277_interfaces.enums.EProcResult inquire(HashMap<Integer, Object> _measures, HashMap<Integer, Event> _events) {
+    public EProcResult inquire(HashMap<Integer, Object> _measures, HashMap<Integer, Event> _events) {
         return EProcResult.UNSUPPORTED;
     }
 
-    public c5277_interfaces.enums.EProcResult exec(ECommandType _command, int _channel_num, byte[] _params) {
+    public EProcResult exec(ECommandType _command, int _channel_num, byte[] _params) {
         return EProcResult.UNSUPPORTED;
     }
 
@@ -176,7 +176,7 @@ public abstract class DBusGateway extends GatewayInstance {
         return false;
     }
 
-    public c5277_interfaces.enums.EProcResult info(DeviceInfo _info, boolean _uidAddressing) {
+    public EProcResult info(DeviceInfo _info, boolean _uidAddressing) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

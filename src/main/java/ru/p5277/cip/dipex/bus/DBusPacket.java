@@ -32,9 +32,9 @@ public class DBusPacket extends Packet {
 		// A frame needs at least four bytes: source, destination, function code and CRC. It always
 		// runs from the offset to the end of the array.
 		if(_data.length - _offset < 4) throw new Exception("Invalid data:0x" + Utils.Bytes2Hex(_data, _offset, _data.length - _offset));
-		srcAddr = (int)(_data[_offset + 0] & 0xFF);
-		dstAddr = (int)(_data[_offset + 1] & 0xFF);
-		EFunctCode efc = EFunctCode.fromInt((int)(_data[_offset + 2] & 0xFF));
+		srcAddr = _data[_offset + 0] & 0xFF;
+		dstAddr = _data[_offset + 1] & 0xFF;
+		EFunctCode efc = EFunctCode.fromInt(_data[_offset + 2] & 0xFF);
 		// The CRC covers every byte from the offset up to, but not including, the last byte, which
 		// holds the expected value.
 		byte crc = Utils.CRC81w(_data, _offset, _data.length - (_offset + 1));
@@ -72,7 +72,7 @@ public class DBusPacket extends Packet {
 	 * Outgoing packets always carry source address 0x00.
 	 */
 	public DBusPacket(int _dstAddr, DBusFunction _function) {
-		srcAddr = 0;
+		srcAddr = DBus.CONTROLLER_ADDR;
 		dstAddr = _dstAddr;
 		function = _function;
 		parsed = true;
@@ -108,11 +108,11 @@ public class DBusPacket extends Packet {
 	
 	public Object getSeqNum() {
 		// No sequence number when both addresses are host (0x00) or broadcast (0xFF)
-		if((0x00 == srcAddr || 0xFF == srcAddr) && (0x00 == dstAddr || 0xFF == dstAddr)) return null;
+		if((DBus.CONTROLLER_ADDR == srcAddr || DBus.BROADCAST_ADDR == srcAddr) && (DBus.CONTROLLER_ADDR == dstAddr || DBus.BROADCAST_ADDR == dstAddr)) return null;
 		// The key is the non-host address plus 256 times a function group, so a request and its
 		// response share one key. For example, STATE_REQ to 0x12 and STATE_RESP from 0x12 both
 		// give 0x112.
-		int result = (0x00 == srcAddr) ? dstAddr : srcAddr;
+		int result = (DBus.CONTROLLER_ADDR == srcAddr) ? dstAddr : srcAddr;
 		int group = 0;
 		if(EFunctCode.STATE_REQ == function.getCode() || EFunctCode.STATE_RESP == function.getCode())
 			group = 1;

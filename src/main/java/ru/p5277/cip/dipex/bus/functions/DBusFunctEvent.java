@@ -37,7 +37,7 @@ public class DBusFunctEvent extends DBusFunction {
                 // hundredths and bit 7 is the sign.
                 int hOctet = _data[_offset+offset++] &0xFF;
                 int lOctet = _data[_offset+offset++] &0xFF;
-                value = 0xFF == hOctet &&  0xFF == lOctet ? null : Float.valueOf((0 != (lOctet & 0x80) ? -1 : 1) * (hOctet + ((float) (lOctet & 0x7F)) / 100.0f));
+                value = 0xFF == hOctet &&  0xFF == lOctet ? null : Float.valueOf((0 != (lOctet & 0x80) ? -1 : 1) * (hOctet + (lOctet & 0x7F) / 100.0f));
                 break;
             case WORD:
             case PORT:

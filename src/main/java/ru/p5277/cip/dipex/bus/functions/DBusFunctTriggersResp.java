@@ -35,7 +35,7 @@ public class DBusFunctTriggersResp extends DBusFunction {
     public Float getSdnf() {
         int hOctet = getByte() & 0xFF;
         int lOctet = getByte() & 0xFF;
-        return (0xFF == hOctet && 0xFF == lOctet ? null : Float.valueOf((0 != (lOctet & 0x80) ? -1 : 1) * (hOctet + ((float) (lOctet & 0x7F)) / 100.0f)));
+        return (0xFF == hOctet && 0xFF == lOctet ? null : Float.valueOf((0 != (lOctet & 0x80) ? -1 : 1) * (hOctet + (lOctet & 0x7F) / 100.0f)));
     }
 
     public short getShort() {
@@ -47,7 +47,7 @@ public class DBusFunctTriggersResp extends DBusFunction {
         // Throws before the cursor moves if fewer than 8 bytes remain.
         ByteBuffer bb = ByteBuffer.wrap(body, offset, 8);
         offset += 8;
-        return ((long) bb.getLong());
+        return (bb.getLong());
     }
 
     /**

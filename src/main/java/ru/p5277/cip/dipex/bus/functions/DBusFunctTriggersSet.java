@@ -77,7 +77,7 @@ public class DBusFunctTriggersSet extends DBusFunction {
         // Function code with its high bit set, followed by the fixed byte 4.
         _data[_offset + 0] = (byte) (EFC.getId() | 0x80);
         int pos = 1;
-        _data[_offset + pos++] = (byte) 4;
+        _data[_offset + pos++] = 4;
         System.arraycopy(data, 0, _data, _offset + pos, data.length);
     }
 }

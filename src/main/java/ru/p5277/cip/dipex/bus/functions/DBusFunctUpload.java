@@ -49,7 +49,7 @@ public class DBusFunctUpload extends DBusFunction {
         _data[_offset + 0] = (byte) (EFC.getId() + (bigData ? 0x80 : 0x00));
         int pos = 1;
         if (bigData) {
-            _data[_offset + pos++] = (byte) 6;
+            _data[_offset + pos++] = 6;
         }
         // Bit 7 flags the last block, so block numbers above 0x7F would collide with it.
         _data[_offset + pos++] = (byte) (blockNum | (isLast ? 0x80 : 0x00));

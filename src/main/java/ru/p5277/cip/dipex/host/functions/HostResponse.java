@@ -14,7 +14,7 @@ public class HostResponse extends HostFunction {
             throw new Exception("Incorrect size");
         
         // Unknown codes become _UNSUPPORTED instead of failing.
-        ehc = EHostCode.fromInt(_data[_offset + 0] & (int)0xFF);
+        ehc = EHostCode.fromInt(_data[_offset + 0] & 0xFF);
         
         if(1 < _len) {
             data = new byte[_len - 1];

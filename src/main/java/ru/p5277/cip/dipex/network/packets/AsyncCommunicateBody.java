@@ -47,8 +47,8 @@ public class AsyncCommunicateBody extends Body {
     public void buildData(int _offset, byte[] _rawData) {
         // lostBytes must stay within 0..32767 so its high byte does not reach the flag bit. For
         // example, 300 gives 0x01 0x2C.
-        _rawData[_offset + 0] = (byte) ((bufferIsEmpty ? 0x00 : 0x80) | ((lostBytes / 256) & (int)0xFF));
-        _rawData[_offset + 1] = (byte) (lostBytes & (int)0xFF);
+        _rawData[_offset + 0] = (byte) ((bufferIsEmpty ? 0x00 : 0x80) | ((lostBytes / 256) & 0xFF));
+        _rawData[_offset + 1] = (byte) (lostBytes & 0xFF);
         
         if(null != data) {
             System.arraycopy(data, 0, _rawData, _offset + 2, data.length);

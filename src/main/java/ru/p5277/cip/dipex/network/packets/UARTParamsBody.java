@@ -53,13 +53,13 @@ public class UARTParamsBody extends Body {
         // биты 2-1 - число бит данных минус 5
         // бит 0    - 9 бит данных
         
-        byte octet = (byte)((parity.getId()<<4)&(byte)0x30);
+        byte octet = (byte)((parity.getId()<<4)&0x30);
         // A stopbits value of 1 leaves bit 3 clear and 2 sets it.
-        octet |= (byte)(((stopbits-1)<<3)&(byte)0x08);
+        octet |= (byte)(((stopbits-1)<<3)&0x08);
         
         // With 9 data bits only bit 0 is set, and bits 2-1 stay zero.
-        if(9 != databits){ octet |= (byte)((databits-5)<<1&(byte)0x06); }
-        else{ octet |= (byte)0x01; }
+        if(9 != databits){ octet |= (byte)((databits-5)<<1&0x06); }
+        else{ octet |= 0x01; }
         
         // Example: 8 data bits, 1 stop bit and parity id 0 give 0x06.
         _rawData[_offset+4] = octet;
