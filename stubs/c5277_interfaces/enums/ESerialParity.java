@@ -2,7 +2,7 @@
 package c5277_interfaces.enums;
 
 public enum ESerialParity {
-    NONE(0, 'N'), RESERVED(1, '-'), EVEN(2, 'E'), ODD(3, 'O'), UNSUPPORTED(0xFF, '-');
+    NONE(0, 'N'), RESERVED(1, '-'), UNSUPPORTED(0xFF, '-');
 
     private final int id;
     private final char letter;
